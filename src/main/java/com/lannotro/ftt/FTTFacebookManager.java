@@ -48,7 +48,7 @@ public abstract class FTTFacebookManager {
 	
 	// permissions
 	private final List<String> publishPermissions = Arrays.asList("publish_actions"); 
-	private boolean publishRequested = false;
+	boolean publishRequested = false;
 	private boolean havePublishPermissions = false;
 	boolean reauthorizing = false;
 	
@@ -233,7 +233,7 @@ public abstract class FTTFacebookManager {
 			requestLogin();
 		}
 	}
-	private boolean loggingIn = false;
+	boolean loggingIn = false;
 	public void Logout() {
 		if ( LoggedIn() )
 			LoginManager.getInstance().logOut();
@@ -488,7 +488,7 @@ public abstract class FTTFacebookManager {
 	
 	private int pendingScoreIndex = -1;
 	
-	private boolean testHook = false;
+	boolean testHook = false;
 	/**
 	 * This is the Graph API version used for the me and friends requests. SetAPIVersion changes
 	 * it.

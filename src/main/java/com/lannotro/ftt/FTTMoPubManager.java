@@ -185,6 +185,7 @@ public abstract class FTTMoPubManager
 		{
 			public void run() 
 			{
+				mAdInterstitial.load();
 			}
 		}));	
 	}

@@ -52,8 +52,9 @@ public class FileManager
 
 	/**
 	 * Mask rules: an empty mask deletes every file, a mask without '*' must equal the name
-	 * exactly, and otherwise every piece must appear in order. Example: "save*.dat" matches
-	 * "save1.dat" but not "x.dat".
+	 * exactly, and otherwise every piece must appear in order, the first at the start of the name
+	 * unless the mask starts with '*'. Example: "save*.dat" matches "save1.dat" but not "x.dat"
+	 * or "oldsave1.dat".
 	 */
 	public static void DeleteFilesWithMask(String sMask)
 	{
@@ -61,7 +62,7 @@ public class FileManager
 		String[] listFiles = externalStorageDirectory.list();
 		String[] maskSplit = null;
 		if (sMask != null)
-			maskSplit = sMask.split("\\*");
+			maskSplit = sMask.split("\\*", -1);
 
 		for (int i = 0; i < listFiles.length; i++)
 		{
@@ -88,7 +89,7 @@ public class FileManager
 						break;
 					}
 
-					if ((iSplit == 0) && (sMask.charAt(0) == '*') && (iFoundPosition != 0))
+					if ((iSplit == 0) && (sMask.charAt(0) != '*') && (iFoundPosition != 0))
 					{
 						bDeleteFile = false;
 						break;

@@ -1,0 +1,19 @@
+package com.lannotro.story;
+
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.h;
+import com.lannotro.ftt.FTTBannerAdsManager;
+import com.lannotro.ftt.FTTMainActivity;
+
+public class BannerAdsManager extends FTTBannerAdsManager
+{
+	@Override
+	public void setActivity(FTTMainActivity _activity)
+	{
+		setContainer((LinearLayout)_activity.findViewById(R.id.bannerContainer));
+		setAdMobBannerAd(new h(_activity));
+		setFBBannerAd(new AdView(_activity, "YOUR_FB_BANNER_PLACEMENT_ID"));
+	}
+}

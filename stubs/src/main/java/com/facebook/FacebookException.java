@@ -1,0 +1,6 @@
+package com.facebook;
+
+/* Stand-in for the Facebook SDK's FacebookException, which is not served here. */
+public class FacebookException extends RuntimeException {
+	public FacebookException(String message) { super(message); }
+}

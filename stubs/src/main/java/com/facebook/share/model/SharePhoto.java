@@ -1,0 +1,21 @@
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+/* Stand-in for the Facebook SDK's SharePhoto, which is not served here. */
+public class SharePhoto {
+	private final Bitmap bitmap;
+
+	private SharePhoto(Bitmap bitmap) { this.bitmap = bitmap; }
+
+	public static class Builder {
+		private Bitmap bitmap;
+
+		public Builder setBitmap(Bitmap bitmap) {
+			this.bitmap = bitmap;
+			return this;
+		}
+
+		public SharePhoto build() { return new SharePhoto(bitmap); }
+	}
+}

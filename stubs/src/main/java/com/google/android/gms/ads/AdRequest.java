@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK, which is not served here: a banner request; it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
