@@ -351,7 +351,6 @@ public abstract class FTTFacebookManager {
 		// We initiated a login requesting publish permissions
 		if ( manager.publishRequested ) {
 			manager.publishRequested = false;
-			manager.havePublishPermissions = true;
 			if ( manager.HavePermissions(false) ) {
 				// A pending index of zero or more means a score update was waiting on publish
 				// permissions. Otherwise the friend scores are read instead.

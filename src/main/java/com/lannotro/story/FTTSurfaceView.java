@@ -51,11 +51,11 @@ public class FTTSurfaceView extends GLSurfaceView {
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Gamepad keycodes from 96 upward map to bits 0-31, and DPAD keycodes 19-22 map to bits
+		// Gamepad keycodes from 96 upward map to bits 0-27, and DPAD keycodes 19-22 map to bits
 		// 28-31. Example: keyCode 97 sets bit 1, and keyCode 21 sets bit 30.
 		int iKeyCode = keyCode - 96;
 		int bitset = 0;
-		if((iKeyCode >= 0) && (iKeyCode < 32))
+		if((iKeyCode >= 0) && (iKeyCode < 28))
 		{
 			bitset = (1 << iKeyCode);		
 			DeviceManager.SetControllerButtons(bitset);

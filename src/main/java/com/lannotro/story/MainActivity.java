@@ -9,6 +9,7 @@ import android.view.View;
 import com.lannotro.ftt.FTTAppLovinManager;
 import com.lannotro.ftt.FTTChartboostManager;
 import com.lannotro.ftt.FTTMainActivity;
+import com.lannotro.ftt.FTTRenderer;
 
 /**
  * The launcher: shows the game screen and hands itself to every manager the engine calls.
@@ -32,6 +33,7 @@ public class MainActivity extends FTTMainActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		((FTTSurfaceView) findViewById(R.id.surfaceView)).setRenderer(new FTTRenderer());
 
 		// The game's viewport is the screen as it is now, with no keyboard showing
 		DisplayMetrics dm = getResources().getDisplayMetrics();

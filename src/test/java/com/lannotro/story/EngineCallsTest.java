@@ -154,6 +154,7 @@ public class EngineCallsTest
 	{
 		Keyboard.ShowKeyboard();
 		assertEquals(View.VISIBLE, field().getVisibility());
+		assertTrue(field().isFocused());
 		Keyboard.ToggleKeyboard();
 		assertEquals(View.INVISIBLE, field().getVisibility());
 		Keyboard.ToggleKeyboard();

@@ -145,6 +145,10 @@ public class FacebookTest
 		assertFalse(fb.HavePermissions(true));
 		Intent request = started(ACTION_LOGIN, LOGIN_REQUEST);
 		assertEquals(Arrays.asList("publish_actions"), Arrays.asList(request.getStringArrayExtra(EXTRA_PERMISSIONS)));
+		answer(request, Activity.RESULT_OK, granted(Long.MAX_VALUE, "public_profile"));
+		assertFalse(fb.HavePermissions(false));
+		assertFalse(fb.HavePermissions(true));
+		request = started(ACTION_LOGIN, LOGIN_REQUEST);
 		answer(request, Activity.RESULT_OK, granted(Long.MAX_VALUE, "public_profile", "publish_actions"));
 		assertTrue(fb.HavePermissions(false));
 		assertTrue(logs("FTTJNI").isEmpty());

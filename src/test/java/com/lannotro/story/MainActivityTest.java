@@ -114,6 +114,9 @@ public class MainActivityTest
 		assertEquals(0, DeviceManager.miControllerButtons);
 		assertFalse(surface.onKeyDown(KeyEvent.KEYCODE_A, null));
 		assertFalse(surface.onKeyUp(KeyEvent.KEYCODE_A, null));
+		surface.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY, null);
+		surface.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY, null);
+		assertEquals(0, DeviceManager.miControllerButtons);
 	}
 
 	@Test
