@@ -105,13 +105,12 @@ public abstract class FTTBannerAdsManager
 
     public void LoadAdMobBannerAd()
     {
-        // Set before the early return, so this reports true even when nothing could be loaded.
-        adMobBannerDisplaying = true;
-
         if (!initialised || adMobBannerAd == null)
         {
             return;
         }
+
+        adMobBannerDisplaying = true;
 
         FTTMainActivity.instance.runOnUiThread(new Thread(new Runnable()
         {
@@ -159,13 +158,12 @@ public abstract class FTTBannerAdsManager
 
     public void LoadFBBannerAd()
     {
-        // Set before the early return, matching LoadAdMobBannerAd.
-        fbBannerDisplaying = true;
-
         if (!initialised || fbAdView == null)
         {
             return;
         }
+
+        fbBannerDisplaying = true;
 
         FTTMainActivity.instance.runOnUiThread(new Thread(new Runnable()
         {

@@ -19,7 +19,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -135,7 +134,7 @@ public abstract class FTTFacebookManager {
 	}
 	public String GetFriendPictureURLFromID( String friendID ) {
 		// Do we actually want out own picture?
-		if ( friendID.equals(Profile.getCurrentProfile().getId()) )
+		if ( friendID.equals(GetFacebookID()) )
 			return GetOurPictureURL();
 		// No, then check friends
 		if ( friends != null ) {
@@ -201,6 +200,7 @@ public abstract class FTTFacebookManager {
 			// permission grant rather than a fresh sign-in.
 			if ( runRequest && !havePublishPermissions ) {
 				publishRequested = true;
+				LoginManager.getInstance().registerCallback(callbackManager, new ReauthorizeCallback(this));
 				FTTMainActivity.instance.runOnUiThread(new Thread(new Runnable() {
 					@Override
 					public void run() { 
@@ -253,9 +253,8 @@ public abstract class FTTFacebookManager {
 			FTTMainActivity.instance.runOnUiThread(new Thread(new Runnable() {
 				@Override
 				public void run() { 
-					// The dialog opens only if link content can be shown, yet photo content is
-					// what gets shared.
-					if ( ShareDialog.canShow(ShareLinkContent.class) ) {
+					// The dialog opens only if photo content, which is what gets shared, can be shown.
+					if ( ShareDialog.canShow(SharePhotoContent.class) ) {
 					    ShareDialog shareDialog = new ShareDialog(FTTMainActivity.instance);
 					    shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 							@Override
@@ -436,7 +435,7 @@ public abstract class FTTFacebookManager {
 			break;
 		} case 3: {
 			Bundle parameters = new Bundle();
-			parameters.putString("fb_level", identifier);
+			parameters.putString("fb_description", identifier);
 			logger.logEvent(eventNames[type.ordinal()], parameters);
 			break;
 		} case 7: {

@@ -154,7 +154,7 @@ public abstract class FTTMoPubManager
 		
 	public boolean IsBannerAdDisplaying()
 	{
-		return mAdBanner.getVisibility() == View.VISIBLE;
+		return mAdBanner != null && mAdBanner.getVisibility() == View.VISIBLE;
 	}
 	
 	public int GetBannerAdHeight()

@@ -7,8 +7,8 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 /**
- * Handles the answer to reauthorizeIfExpired. Cancel and error are reported as requestLogin's
- * callback reports them.
+ * Handles the answer to reauthorizeIfExpired and to a publish-permission request. Cancel and
+ * error are reported as requestLogin's callback reports them.
  */
 class ReauthorizeCallback implements FacebookCallback<LoginResult> {
 	private final FTTFacebookManager manager;

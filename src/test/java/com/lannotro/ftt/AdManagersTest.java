@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
+import com.lannotro.story.BannerAdsManager;
 import com.lannotro.story.MainActivity;
+import com.lannotro.story.MoPubManager;
 import com.lannotro.story.R;
 import com.mopub.mobileads.MoPubErrorCode;
 
@@ -168,6 +170,25 @@ public class AdManagersTest
 		b.fbAdListener.onError(b.fbAdView, new AdError(1001, "No fill"));
 		assertFalse(b.IsFBBannerAdDisplaying());
 		assertEquals(0, b.GetBannerAdHeight(1f));
+	}
+
+	@Test
+	public void bannersWithoutAViewOrInitialisationReportNone()
+	{
+		FTTBannerAdsManager b = new BannerAdsManager();
+		b.LoadAdMobBannerAd();
+		assertFalse(b.IsAdMobBannerAdDisplaying());
+		assertEquals(0, b.GetBannerAdHeight(1f));
+		b.LoadFBBannerAd();
+		assertFalse(b.IsFBBannerAdDisplaying());
+		assertEquals(0, b.GetBannerAdHeight(1f));
+		activity.mBannerAdsManager.LoadAdMobBannerAd();
+		assertFalse(activity.mBannerAdsManager.IsAdMobBannerAdDisplaying());
+
+		FTTMoPubManager m = new MoPubManager();
+		m.Setup(activity, null, null, null);
+		assertFalse(m.IsBannerAdDisplaying());
+		assertEquals(0, m.GetBannerAdHeight());
 	}
 
 	@Test

@@ -158,6 +158,20 @@ public class FacebookTest
 		assertFalse(fb.HavePermissions(false));
 		assertEquals(0, fb.GetNumberOfFriends());
 		assertNull(fb.GetOurPictureURL());
+		assertNull(fb.GetFriendPictureURLFromID("42"));
+	}
+
+	@Test
+	public void publishGrantIsHandledAfterARestartWithACachedToken()
+	{
+		logIn(Activity.RESULT_OK, granted(Long.MAX_VALUE, "public_profile"));
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		fb = activity.mFacebookManager;
+		fb.Login();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(fb.HavePermissions(true));
+		answer(started(ACTION_LOGIN, LOGIN_REQUEST), Activity.RESULT_OK, granted(Long.MAX_VALUE, "public_profile", "publish_actions"));
+		assertTrue(fb.HavePermissions(false));
 	}
 
 	@Test
@@ -195,7 +209,7 @@ public class FacebookTest
 		fb.logAppEvent(AppEventType.RATE, "id", 3, "type", "cid");
 		String[][] expected = { { "fb_mobile_tutorial_completion ", "fb_content_id=cid", "fb_success=1" },
 				{ "fb_mobile_level_achieved ", "fb_level=3.0" }, { "fb_mobile_spent_credits 3.0 ", "fb_content_type=type", "fb_content_id=cid" },
-				{ "fb_mobile_achievement_unlocked ", "fb_level=id" }, { "fb_mobile_complete_registration ", "fb_registration_method=id" } };
+				{ "fb_mobile_achievement_unlocked ", "fb_description=id" }, { "fb_mobile_complete_registration ", "fb_registration_method=id" } };
 		List<String> logged = logs("AppEventsLogger");
 		assertEquals(expected.length, logged.size());
 		for (int i = 0; i < expected.length; i++)

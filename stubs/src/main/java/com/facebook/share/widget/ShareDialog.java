@@ -7,7 +7,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
 
 /*
@@ -19,9 +18,9 @@ public class ShareDialog {
 
 	public ShareDialog(Activity activity) { this.activity = activity; }
 
-	// The share screen takes link and photo content.
+	// The share screen takes photo content.
 	public static boolean canShow(Class<?> contentType) {
-		return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
+		return contentType == SharePhotoContent.class;
 	}
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
