@@ -39,6 +39,7 @@ public class BootManager
 			int ch;
 			while((ch = inputStream.read()) != -1)
 				fileContent.append((char)ch);
+			inputStream.close();
 			String data = new String(fileContent);
 			iBootNumber = Integer.parseInt( data );
 			iBootNumber++;

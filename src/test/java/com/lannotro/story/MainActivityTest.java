@@ -143,6 +143,13 @@ public class MainActivityTest
 		assertTrue(surface.onGenericMotionEvent(move));
 		assertEquals(0.5f, DeviceManager.mfControllerAxisX, 0f);
 		assertEquals(-0.25f, DeviceManager.mfControllerAxisY, 0f);
+
+		InputDevice stick = ShadowInputDevice.makeInputDeviceNamed("stick");
+		sources.setInt(stick, InputDevice.SOURCE_JOYSTICK);
+		shadowOf(move).setDevice(stick);
+		assertTrue(surface.onGenericMotionEvent(move));
+		shadowOf(move).setDevice(null);
+		assertFalse(surface.onGenericMotionEvent(move));
 	}
 
 	@Test
