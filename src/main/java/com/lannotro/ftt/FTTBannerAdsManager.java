@@ -8,7 +8,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.h;
 
 import java.sql.Timestamp;
 
@@ -28,7 +27,7 @@ public abstract class FTTBannerAdsManager
     protected boolean adMobBannerDisplaying = false;
 
     protected AdView fbAdView;
-    protected h adMobBannerAd;
+    protected com.google.android.gms.ads.AdView adMobBannerAd;
     protected LinearLayout bannerContainer;
 
     public void CompleteInitialisation()
@@ -66,7 +65,7 @@ public abstract class FTTBannerAdsManager
 
         if (adMobBannerAd != null)
         {
-            adMobBannerAd.a();
+            adMobBannerAd.destroy();
         }
     }
 
@@ -144,8 +143,8 @@ public abstract class FTTBannerAdsManager
                 if (!loading && load)
                 {
                     // Re-request an ad
-                    AdRequest build = new AdRequest.Builder().build();
-                    adMobBannerAd.d(build);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adMobBannerAd.loadAd(adRequest);
 
                     // We're loading an ad
                     adLoaded = false;
@@ -249,14 +248,14 @@ public abstract class FTTBannerAdsManager
         }
     }
 
-    public void setAdMobBannerAd(h adInstance)
+    public void setAdMobBannerAd(com.google.android.gms.ads.AdView adInstance)
     {
         // The ad is ignored when the listener is null, because without it the load callbacks that
         // attach the banner would never arrive.
         if (adInstance != null && adMobListener != null)
         {
             this.adMobBannerAd = adInstance;
-            this.adMobBannerAd.g(adMobListener);
+            this.adMobBannerAd.setAdListener(adMobListener);
         }
     }
 

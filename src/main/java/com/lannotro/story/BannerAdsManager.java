@@ -3,7 +3,6 @@ package com.lannotro.story;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.h;
 import com.lannotro.ftt.FTTBannerAdsManager;
 import com.lannotro.ftt.FTTMainActivity;
 
@@ -13,7 +12,7 @@ public class BannerAdsManager extends FTTBannerAdsManager
 	public void setActivity(FTTMainActivity _activity)
 	{
 		setContainer((LinearLayout)_activity.findViewById(R.id.bannerContainer));
-		setAdMobBannerAd(new h(_activity));
+		setAdMobBannerAd(new com.google.android.gms.ads.AdView(_activity));
 		setFBBannerAd(new AdView(_activity, "YOUR_FB_BANNER_PLACEMENT_ID"));
 	}
 }

@@ -1,7 +1,5 @@
 // Stand-in for the Google Mobile Ads (AdMob) SDK, which is not served here: the banner view, a plain 50dp view
-// whose load is answered as filled on the main thread. The one-letter names (class h, a() to
-// destroy, d(AdRequest) to load, g(AdListener) to set the listener) are how the project's code
-// calls the banner view.
+// whose load is answered as filled on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,29 +8,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class h extends View {
+public class AdView extends View {
     private AdListener listener;
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
         setBackgroundColor(Color.GRAY);
     }
 
     /** Destroys the banner: no more callbacks. */
-    public void a() {
+    public void destroy() {
         listener = null;
     }
 
-    /** Loads a banner. */
-    public void d(AdRequest request) {
+    public void loadAd(AdRequest request) {
         // The listener is read on delivery, so a banner destroyed meanwhile stays silent.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Sets the listener. */
-    public void g(AdListener l) {
+    public void setAdListener(AdListener l) {
         listener = l;
     }
 
