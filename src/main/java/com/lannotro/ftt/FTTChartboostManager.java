@@ -88,7 +88,7 @@ public class FTTChartboostManager {
             adSupport.videoAdState = 3;
             int[] rewardAmounts = adSupport.rewardAmounts;
             int rewardType = adSupport.rewardType;
-            // Reading the amount before resetting rewardType matters: after line 80 every later
+            // Reading the amount before resetting rewardType matters: after the reset every later
             // completion pays rewardAmounts[0] unless a new type is set.
             FTTJNI.rewardUser(rewardAmounts[rewardType], rewardType, true, "Chartboost");
             adSupport.rewardType = 0;
@@ -191,12 +191,12 @@ public class FTTChartboostManager {
      * The SDK is started first, then the delegate is set, then onCreate is called. Both flags are
      * reset so no state from an earlier session is left over.
      */
-    public static void startChartboost(FTTMainActivity activity, String id, String signiture)
+    public static void startChartboost(FTTMainActivity activity, String id, String signature)
     {
         Chartboost.restrictDataCollection(activity, false);
 
 
-        Chartboost.startWithAppId(activity, id, signiture);
+        Chartboost.startWithAppId(activity, id, signature);
         Chartboost.setDelegate(delegate);
         Chartboost.onCreate(activity);
         Chartboost.setPIDataUseConsent(activity, Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);

@@ -167,7 +167,7 @@ public class ChartboostManager
 	    }
 	    
 	    @Override
-	    public void didFailToRecordClick$6bef9791(String uri, int error)
+	    public void didFailToRecordClick(String uri, CBError.CBClickError error)
 	    {
 	    }
 

@@ -25,6 +25,4 @@ public abstract class ChartboostDelegate
 	public void didDismissRewardedVideo(String location) {}
 
 	public void didFailToRecordClick(String uri, CBError.CBClickError error) {}
-	// The older story delegate overrides this form, with the error as an int.
-	public void didFailToRecordClick$6bef9791(String uri, int error) {}
 }
