@@ -19,7 +19,7 @@ public class Message {
     	
 
     	
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "siteye git", new Message2(context));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "siteye git", new OpenSiteClickListener(context));
         // A null listener means this button only dismisses the dialog.
         dialog.setButton2("oyuna devam", (DialogInterface.OnClickListener)null);
         dialog.show();

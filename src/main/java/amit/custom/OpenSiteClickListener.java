@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class Message2 implements DialogInterface.OnClickListener {
+class OpenSiteClickListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    Message2(Context context) {
+    OpenSiteClickListener(Context context) {
         this.context = context;
     }
 
