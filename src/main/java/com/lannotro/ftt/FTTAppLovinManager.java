@@ -1,6 +1,7 @@
 package com.lannotro.ftt;
 
 import android.util.Log;
+import android.view.View;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -45,7 +46,8 @@ public class FTTAppLovinManager
             displaying = false;
 
             // Set the system ui (layout stable, hide navigation, fullscreen)
-            activity.getWindow().getDecorView().setSystemUiVisibility(1792);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
             // Closed callback
             FTTJNI.interstitialClosed();
@@ -75,9 +77,9 @@ public class FTTAppLovinManager
             }
 
             @Override
-            public void failedToReceiveAd(int i)
+            public void failedToReceiveAd(int errorCode)
             {
-                Log.d(LOG_TAG, "failedToReceiveAd, error code: " + String.valueOf(i));
+                Log.d(LOG_TAG, "failedToReceiveAd, error code: " + errorCode);
             }
         });
     }

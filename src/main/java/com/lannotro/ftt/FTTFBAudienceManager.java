@@ -47,7 +47,6 @@ public abstract class FTTFBAudienceManager {
         @Override
         public void onError(Ad ad, AdError adError) {
 
-            String errorMessage = adError.getErrorMessage();
             // A failed load is not retried here; it is retried only on the next CacheInterstitial
             // call.
             interstitialAvailable = false;

@@ -166,7 +166,6 @@ public abstract class FTTFacebookManager {
 			return FTTMainActivity.instance.getPackageManager().getApplicationInfo("com.facebook.katana", 0).enabled;
 		}
 	    catch (PackageManager.NameNotFoundException e) {
-	    	e.toString();
 	        return false;
 	    }
 	}
@@ -353,9 +352,8 @@ public abstract class FTTFacebookManager {
 			if ( manager.HavePermissions(false) ) {
 				// A pending index of zero or more means a score update was waiting on publish
 				// permissions. Otherwise the friend scores are read instead.
-				int pendingScoreIndex = manager.pendingScoreIndex;
-				if ( pendingScoreIndex >= 0 )
-					manager.UpdateScore( pendingScoreIndex );
+				if ( manager.pendingScoreIndex >= 0 )
+					manager.UpdateScore( manager.pendingScoreIndex );
 				else
 					manager.ReadFriendScores();
 			}
@@ -366,22 +364,22 @@ public abstract class FTTFacebookManager {
 		// only once the picture URL and the friends list are both non-null again.
 		ourPictureURL = null;
 		manager.friends = null;
-		GraphRequest graphRequest0 = GraphRequest.newMeRequest( AccessToken.getCurrentAccessToken(), new MeRequestCallback(manager));
-		Bundle parameters0 = new Bundle();
-		parameters0.putString("fields", "picture.width(100).height(100)");
-		graphRequest0.setParameters(parameters0);
-		graphRequest0.setVersion(manager.apiVersion);
-		(new GraphRequestAsyncTask(graphRequest0)).execute();
+		GraphRequest meRequest = GraphRequest.newMeRequest( AccessToken.getCurrentAccessToken(), new MeRequestCallback(manager));
+		Bundle meParameters = new Bundle();
+		meParameters.putString("fields", "picture.width(100).height(100)");
+		meRequest.setParameters(meParameters);
+		meRequest.setVersion(manager.apiVersion);
+		(new GraphRequestAsyncTask(meRequest)).execute();
 		
-		GraphRequest graphRequest1 = GraphRequest.newMyFriendsRequest( AccessToken.getCurrentAccessToken(), new FriendsRequestCallback(manager));
-		Bundle parameters1 = new Bundle();
-		parameters1.putString("fields", "id,name,first_name,last_name,picture.width(100).height(100)");
+		GraphRequest friendsRequest = GraphRequest.newMyFriendsRequest( AccessToken.getCurrentAccessToken(), new FriendsRequestCallback(manager));
+		Bundle friendsParameters = new Bundle();
+		friendsParameters.putString("fields", "id,name,first_name,last_name,picture.width(100).height(100)");
 		// Asks for at most 100 friends in one page. Only the page that FriendsRequestCallback
 		// receives is seen here.
-		parameters1.putString("limit", "100");
-		graphRequest1.setParameters(parameters1);
-		graphRequest1.setVersion(manager.apiVersion);
-		(new GraphRequestAsyncTask(graphRequest1)).execute();
+		friendsParameters.putString("limit", "100");
+		friendsRequest.setParameters(friendsParameters);
+		friendsRequest.setVersion(manager.apiVersion);
+		(new GraphRequestAsyncTask(friendsRequest)).execute();
 	}
 	
 	// Reports the sign-in once both our picture and the friends list have arrived
@@ -409,10 +407,10 @@ public abstract class FTTFacebookManager {
 	
 	public void logAppEvent( final AppEventType type, final String identifier, final double value, final String contentType, final String contentID ) {
 		AppEventsLogger logger = AppEventsLogger.newLogger(FTTMainActivity.instance);
-		// The switch works on the enum ordinal, which indexes eventNames. The enum order must
-		// match that array. Ordinals 4, 5, 6, 8 and 9 log nothing.
-		switch ( type.ordinal() ) {
-		case 0: {
+		// The enum ordinal indexes eventNames, so the enum order must match that array. The events
+		// without a case log nothing.
+		switch ( type ) {
+		case TUTORIAL_COMPLETION: {
 			Bundle parameters = new Bundle();
 			if ( contentID != null ) {
 				parameters.putString("fb_content_id", contentID);
@@ -420,25 +418,25 @@ public abstract class FTTFacebookManager {
 			parameters.putInt("fb_success", 1);
 			logger.logEvent(eventNames[type.ordinal()], parameters);
 			break;
-		} case 1: {
+		} case LEVEL_ACHIEVED: {
 			Bundle parameters = new Bundle();
 			// The level is sent as a string. For example, 3.0 becomes "3.0".
-			parameters.putString("fb_level", new Double(value).toString());
+			parameters.putString("fb_level", Double.toString(value));
 			logger.logEvent(eventNames[type.ordinal()], parameters);
 			break;
-		} case 2: {
+		} case SPENT_CREDITS: {
 			Bundle parameters = new Bundle();
 			parameters.putString("fb_content_type", contentType);
 			parameters.putString("fb_content_id", contentID);
 			// Only this event passes value as the event's numeric amount.
 			logger.logEvent(eventNames[type.ordinal()], value, parameters);
 			break;
-		} case 3: {
+		} case ACHIEVEMENT_UNLOCKED: {
 			Bundle parameters = new Bundle();
 			parameters.putString("fb_description", identifier);
 			logger.logEvent(eventNames[type.ordinal()], parameters);
 			break;
-		} case 7: {
+		} case COMPLETE_REGISTRATION: {
 			Bundle parameters = new Bundle();
 			parameters.putString("fb_registration_method", identifier);
 			logger.logEvent(eventNames[type.ordinal()], parameters);
