@@ -11,7 +11,7 @@ import java.io.IOException;
 public class BootManager
 {
 	//
-	// Varaibles
+	// Variables
 	//
 	static Context mContext;
 	static final String mBootFile = "BootAttempts";
@@ -29,7 +29,7 @@ public class BootManager
 	 */
 	public static boolean ShouldEnterSafeMode()
 	{
-		Integer iBootNumber = 1;
+		int iBootNumber = 1;
 		// Increment the number of boots
 		
 		StringBuffer fileContent = new StringBuffer("");
@@ -70,12 +70,10 @@ public class BootManager
 	
 	public static void SetBootNumber(int iBootNumber)
 	{
-		Integer iBoot = iBootNumber;
-
 		try
 		{
 			FileOutputStream fos = mContext.openFileOutput(mBootFile, Context.MODE_PRIVATE);
-			fos.write(iBoot.toString().getBytes());
+			fos.write(Integer.toString(iBootNumber).getBytes());
 			fos.close();
 		}
 		catch(FileNotFoundException error)

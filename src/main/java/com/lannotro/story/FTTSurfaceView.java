@@ -21,22 +21,12 @@ public class FTTSurfaceView extends GLSurfaceView {
 	public boolean onGenericMotionEvent(MotionEvent event) 
 	{ 
 		// Check that the event came from a game controller 
-		int iDeviceId = event.getDeviceId();
 		// Only joystick-class sources of a known device are handled. Anything else returns false so
 		// default handling applies.
 		if (event.getDevice() != null && (event.getDevice().getSources() & 
 				InputDevice.SOURCE_CLASS_JOYSTICK) != 0) 
 		{ 
 		  // Handle event
-			InputDevice ip = event.getDevice();
-			
-			InputDevice.MotionRange mr2 = event.getDevice().getMotionRange(0);
-			InputDevice.MotionRange mry2 = ip.getMotionRange(MotionEvent.AXIS_X);
-			
-			float fXRangeMin = (mry2 != null) ? mry2.getMin() : 0;
-			float fXRangeMax = (mry2 != null) ? mry2.getMax() : 0;
-			float fXRange = fXRangeMax - fXRangeMin;
-			
 			float fXAxis = event.getAxisValue(MotionEvent.AXIS_X);
 			float fYAxis = event.getAxisValue(MotionEvent.AXIS_Y);
 			DeviceManager.SetControllerAxisX(fXAxis);

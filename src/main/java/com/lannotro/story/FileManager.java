@@ -29,25 +29,20 @@ public class FileManager
 	 */
 	public static int GetFilesWithExtension(String sExtension)
 	{
-		int iFilesCount = 0;
-
 		File externalStorageDirectory = mActivity.getExternalFilesDir( null );
 		GenericExtFilter filter = new GenericExtFilter(sExtension);
 		String[] listFiles = externalStorageDirectory.list(filter);
-		iFilesCount = listFiles.length;
-		return iFilesCount;
+		return listFiles.length;
 	}
 	
 	public static String GetFileNameWithExtension(String sExtension, int iNumber)
 	{
-		String sFileName = "";
 		File externalStorageDirectory = mActivity.getExternalFilesDir( null );
 		GenericExtFilter filter = new GenericExtFilter(sExtension);
 		String[] listFiles = externalStorageDirectory.list(filter);
 		// iNumber indexes a fresh listing. File.list gives no guaranteed order, so indexes may not
 		// line up between calls.
-		sFileName = listFiles[iNumber];
-		return sFileName;
+		return listFiles[iNumber];
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.lannotro.story;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -126,8 +125,8 @@ public class Keyboard
        			Log.d(LOG_TAG, "GetViewportHeight() = " + MainActivity.GetViewportHeight());
        			// Scales game viewport coordinates to screen pixels. Example: a 1280-wide viewport
        			// on a 1920-pixel screen gives scaleX 1.5, so x 100 becomes 150.
-       			float scaleX = (float)dm.widthPixels / (float)MainActivity.GetViewportWidth();
-       			float scaleY = (float)dm.heightPixels / (float)MainActivity.GetViewportHeight();
+       			float scaleX = (float)dm.widthPixels / MainActivity.GetViewportWidth();
+       			float scaleY = (float)dm.heightPixels / MainActivity.GetViewportHeight();
        			Log.d(LOG_TAG, "scaleX = " + scaleX);
        			Log.d(LOG_TAG, "scaleY = " + scaleY);
 
@@ -156,9 +155,6 @@ public class Keyboard
 	
 	public static boolean Visible()
 	{
-        InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focus = mActivity.getWindow().getCurrentFocus();
-        
         Rect r = new Rect();
         Window w = mActivity.getWindow();
         w.getDecorView().getWindowVisibleDisplayFrame(r);
@@ -276,14 +272,12 @@ public class Keyboard
 	 */
 	public static String GetText()
 	{
-		Editable ediText = mEditText.getText();
-		return ediText.toString();
+		return mEditText.getText().toString();
 	}
 		
 	public static int GetTextLength()
 	{
-		String keyboardtext = GetText();
-		return keyboardtext.length();
+		return GetText().length();
 	}
 	
 	public static void SetFontSize(final int iSize)

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowInputDevice;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -126,10 +125,6 @@ public class MainActivityTest
 		Field sources = InputDevice.class.getDeclaredField("mSources");
 		sources.setAccessible(true);
 		sources.setInt(pad, InputDevice.SOURCE_JOYSTICK);
-		Method range = InputDevice.class.getDeclaredMethod("addMotionRange", int.class, int.class,
-				float.class, float.class, float.class, float.class, float.class);
-		range.setAccessible(true);
-		range.invoke(pad, MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0f, 0f, 0f);
 
 		MotionEvent.PointerProperties[] properties = { new MotionEvent.PointerProperties() };
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords() };
@@ -144,10 +139,6 @@ public class MainActivityTest
 		assertEquals(0.5f, DeviceManager.mfControllerAxisX, 0f);
 		assertEquals(-0.25f, DeviceManager.mfControllerAxisY, 0f);
 
-		InputDevice stick = ShadowInputDevice.makeInputDeviceNamed("stick");
-		sources.setInt(stick, InputDevice.SOURCE_JOYSTICK);
-		shadowOf(move).setDevice(stick);
-		assertTrue(surface.onGenericMotionEvent(move));
 		shadowOf(move).setDevice(null);
 		assertFalse(surface.onGenericMotionEvent(move));
 	}
