@@ -133,7 +133,7 @@ public abstract class FTTFacebookManager {
 		return null;
 	}
 	public String GetFriendPictureURLFromID( String friendID ) {
-		// Do we actually want out own picture?
+		// Do we actually want our own picture?
 		if ( friendID.equals(GetFacebookID()) )
 			return GetOurPictureURL();
 		// No, then check friends
